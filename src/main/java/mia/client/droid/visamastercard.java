@@ -1,0 +1,4 @@
+package mia.client.droid;
+
+public class visamastercard {
+}

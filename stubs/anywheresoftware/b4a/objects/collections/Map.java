@@ -1,0 +1,18 @@
+// Stand-in for the anywheresoftware.b4a runtime's Map: keys and values in insertion order.
+package anywheresoftware.b4a.objects.collections;
+
+import java.util.LinkedHashMap;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+
+public class Map extends AbsObjectWrapper<java.util.Map<Object, Object>> {
+	public void Initialize() {
+		setObject(new LinkedHashMap<Object, Object>());
+	}
+	public Object Put(Object key, Object value) {
+		return getObject().put(key, value);
+	}
+	public Object Get(Object key) {
+		return getObject().get(key);
+	}
+}
