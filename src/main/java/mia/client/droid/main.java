@@ -26,10 +26,7 @@ public class main extends Activity {
 	public static String _sysuser = "";
 	public static String _syspass = "";
 	public static Map _dconfig = null;
-	public Common __c = null;
 	public InputDialog _id = null;
-	public mainmenu _mainmenu = null;
-	public udf _udf = null;
 
 public static void initializeProcessGlobals() {
 	if (processGlobalsRun == false) {
@@ -73,29 +70,30 @@ public static String  _globals() throws Exception{
 main.mostCurrent._id = new InputDialog();
 return "";
 }
+public static String  _ask(String _prompt,boolean _password,int _inputtype) throws Exception{
+// the text entered, null when the dialog was cancelled (main then closes)
+main.mostCurrent._id.setInput("");
+main.mostCurrent._id.setPasswordMode(_password);
+main.mostCurrent._id.setInputType(_inputtype);
+if (main.mostCurrent._id.Show(_prompt,"","NEXT","Cancel","",main.mostCurrent.activityBA,(Bitmap)(Common.Null))==DialogResponse.CANCEL) { 
+main.mostCurrent._activity.Finish();
+return null;};
+return main.mostCurrent._id.getInput().trim();
+}
 public static String  _activity_create(boolean _firsttime) throws Exception{
-int _result = 0;
+String _user = "";
+String _pin = "";
 if (File.Exists(File.getDirInternal(),"config.mia.db")) { 
 _dconfig = File.ReadMap(File.getDirInternal(),"config.mia.db");
 _sysuser = String.valueOf(_dconfig.Get((Object)("U")));
 _syspass = String.valueOf(_dconfig.Get((Object)("P")));
  }else {
-main.mostCurrent._id.setInput("");
-main.mostCurrent._id.setPasswordMode(false);
-main.mostCurrent._id.setInputType(3);
-_result = main.mostCurrent._id.Show("Enter your Cellular Number","","NEXT","Cancel","",main.mostCurrent.activityBA,(Bitmap)(Common.Null));
-if (_result==DialogResponse.CANCEL) { 
-main.mostCurrent._activity.Finish();
-if (true) return "";};
-_sysuser = main.mostCurrent._id.getInput().trim();
-main.mostCurrent._id.setInput("");
-main.mostCurrent._id.setPasswordMode(true);
-main.mostCurrent._id.setInputType(2);
-_result = main.mostCurrent._id.Show("Enter your PIN","","NEXT","Cancel","",main.mostCurrent.activityBA,(Bitmap)(Common.Null));
-if (_result==DialogResponse.CANCEL) { 
-main.mostCurrent._activity.Finish();
-if (true) return "";};
-_syspass = main.mostCurrent._id.getInput().trim();
+_user = _ask("Enter your Cellular Number",false,3);
+if (_user==null) return "";
+_pin = _ask("Enter your PIN",true,2);
+if (_pin==null) return "";
+_sysuser = _user;
+_syspass = _pin;
 _dconfig.Initialize();
 _dconfig.Put((Object)("U"),(Object)(_sysuser));
 _dconfig.Put((Object)("P"),(Object)(_syspass));

@@ -113,11 +113,15 @@ public class AppTest {
 		Files.writeString(config().toPath(), "U=0123456789\nP=1234\n");
 		return start();
 	}
+	/** Waits for the box that follows the progress dialog: the host's reply. */
+	private static AlertDialog reply() throws InterruptedException {
+		waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
 	private static AlertDialog clickAndWait(ImageViewWrapper tile) throws InterruptedException {
 		tile.getObject().performClick();
 		idle();
-		waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		return ShadowAlertDialog.getLatestAlertDialog();
+		return reply();
 	}
 	private static void menuItem(mainmenu menu, int index, String title, Object... replies) {
 		RoboMenu options = new RoboMenu(menu);
@@ -218,8 +222,7 @@ public class AppTest {
 		mainmenu menu = startSaved();
 		answer(null, BUTTON_NEGATIVE, "20", BUTTON_POSITIVE, null, BUTTON_POSITIVE);
 		mainmenu.processBA.raiseEvent(null, "menu8_click");
-		waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		assertEquals("Topped up 0123456789 with $20", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("Topped up 0123456789 with $20", shadowOf(reply()).getMessage().toString());
 		assertEquals("230.00", host.accounts.get("0123456789").balance.toPlainString());
 	}
 	@Test
@@ -227,8 +230,7 @@ public class AppTest {
 		mainmenu menu = startSaved();
 		answer("0987654321", BUTTON_POSITIVE, "5", BUTTON_POSITIVE, null, BUTTON_POSITIVE);
 		mainmenu._getcel("DING");
-		waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		assertEquals("Topped up 0987654321 with $5.00", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("Topped up 0987654321 with $5.00", shadowOf(reply()).getMessage().toString());
 		assertEquals("245.00", host.accounts.get("0123456789").balance.toPlainString());
 	}
 	@Test
