@@ -501,6 +501,7 @@ if (_currentpin.startsWith(_newpin)) {
 Common.MsgboxAsync(BA.ObjectToCharSequence("Invalid PIN entered"+Common.CRLF+"NEW PIN required"),BA.ObjectToCharSequence(""),processBA);
 if (true) return "";
  };
+_status = "PIN";
 _transmit = main._hostaddress+"?FunKey=Password";
 _transmit = _transmit+"&Cellular="+udf._httpstring(mainmenu.mostCurrent.activityBA,main._sysuser);
 _transmit = _transmit+"&passWord="+udf._httpstring(mainmenu.mostCurrent.activityBA,main._syspass);
@@ -604,6 +605,8 @@ mainmenu.mostCurrent._activity.Finish();
  }else if (_status.startsWith("BAL")) { 
 if (_receive.startsWith("ACK")) { 
 Common.MsgboxAsync(BA.ObjectToCharSequence("$"+udf._snumber(mainmenu.mostCurrent.activityBA,Double.parseDouble(_receive.substring((int) (3))),(int) (10)).trim()),BA.ObjectToCharSequence("Your Balance is"),processBA);
+ }else {
+Common.MsgboxAsync(BA.ObjectToCharSequence(_receive),BA.ObjectToCharSequence(""),processBA);
  };
  }else if(_status.startsWith("XFER")) { 
 if (_receive.startsWith("ACK")) { 

@@ -186,6 +186,8 @@ public class AppTest {
 		AlertDialog box = clickAndWait(menu._menu2);
 		assertEquals("Your Balance is", shadowOf(box).getTitle().toString());
 		assertEquals("$250.00", shadowOf(box).getMessage().toString());
+		host.accounts.get("0123456789").pin = "0000";
+		assertEquals("ERR Invalid cellular number or PIN", shadowOf(clickAndWait(menu._menu2)).getMessage().toString());
 
 		try (ServerSocket closed = new ServerSocket(0)) {
 			main._hostaddress = "http://127.0.0.1:" + closed.getLocalPort() + "/";
