@@ -3,6 +3,7 @@ package mia.client.droid;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.InputType;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
@@ -88,9 +89,9 @@ _dconfig = File.ReadMap(File.getDirInternal(),"config.mia.db");
 _sysuser = String.valueOf(_dconfig.Get((Object)("U")));
 _syspass = String.valueOf(_dconfig.Get((Object)("P")));
  }else {
-_user = _ask("Enter your Cellular Number",false,3);
+_user = _ask("Enter your Cellular Number",false,InputType.TYPE_CLASS_PHONE);
 if (_user==null) return "";
-_pin = _ask("Enter your PIN",true,2);
+_pin = _ask("Enter your PIN",true,InputType.TYPE_CLASS_NUMBER);
 if (_pin==null) return "";
 _sysuser = _user;
 _syspass = _pin;

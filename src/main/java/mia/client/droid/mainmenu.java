@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -472,8 +473,7 @@ public static String  _pin_click() throws Exception{
 String _currentpin = "";
 mainmenu.mostCurrent._id.setInput("");
 mainmenu.mostCurrent._id.setPasswordMode(true);
-// numeric input
-mainmenu.mostCurrent._id.setInputType(2);
+mainmenu.mostCurrent._id.setInputType(InputType.TYPE_CLASS_NUMBER);
 int _result = mainmenu.mostCurrent._id.Show("Enter current PIN","","NEXT","Cancel","",mainmenu.mostCurrent.activityBA,(Bitmap)(Common.Null));
 if (_result==DialogResponse.CANCEL) { 
 if (true) return "";};
@@ -488,7 +488,7 @@ if (true) return "";
  };
 mainmenu.mostCurrent._id.setInput("");
 mainmenu.mostCurrent._id.setPasswordMode(true);
-mainmenu.mostCurrent._id.setInputType(2);
+mainmenu.mostCurrent._id.setInputType(InputType.TYPE_CLASS_NUMBER);
 _result = mainmenu.mostCurrent._id.Show("Enter New PIN","","NEXT","Cancel","",mainmenu.mostCurrent.activityBA,(Bitmap)(Common.Null));
 if (_result==DialogResponse.CANCEL) { 
 if (true) return "";};
@@ -517,8 +517,7 @@ String _xmobile = "";
 int _amt = 0;
 mainmenu.mostCurrent._id.setInput("");
 mainmenu.mostCurrent._id.setPasswordMode(false);
-// phone number input
-mainmenu.mostCurrent._id.setInputType(3);
+mainmenu.mostCurrent._id.setInputType(InputType.TYPE_CLASS_PHONE);
 _xc = mainmenu.mostCurrent._id.Show("Enter Cellular Number","Number","Next","Cancel","USE MY NUMBER",mainmenu.mostCurrent.activityBA,(Bitmap)(Common.Null));
 if (_xc==DialogResponse.CANCEL) { 
 if (true) return "";};
@@ -533,8 +532,7 @@ if (true) return "";
  };
 mainmenu.mostCurrent._id.setInput("");
 mainmenu.mostCurrent._id.setPasswordMode(false);
-// decimal number input
-mainmenu.mostCurrent._id.setInputType(12290);
+mainmenu.mostCurrent._id.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_SIGNED|InputType.TYPE_NUMBER_FLAG_DECIMAL);
 _xc = mainmenu.mostCurrent._id.Show("Enter Amount to Top Up","Amount","Next","Cancel","",mainmenu.mostCurrent.activityBA,(Bitmap)(Common.Null));
 if (_xc==DialogResponse.CANCEL) { 
 if (true) return "";};
