@@ -55,7 +55,7 @@ public class mainmenu extends Activity implements B4AActivity{
 	public static String _transmit = "";
 	public static OkHttpClientWrapper _host = null;
 	public static OkHttpClientWrapper.OkHttpRequest _request = null;
-	public static int _xc = 0;
+	public static int _answer = 0;
 	public static String _newpin = "";
 	public Common __c = null;
 	public ScrollViewWrapper _dpanel = null;
@@ -369,7 +369,7 @@ _receive = "";
 _transmit = "";
 _host = new OkHttpClientWrapper();
 _request = new OkHttpClientWrapper.OkHttpRequest();
-_xc = 0;
+_answer = 0;
 return "";
 }
 public static String  _activity_create(boolean _firsttime) throws Exception{
@@ -518,10 +518,10 @@ int _amt = 0;
 mainmenu.mostCurrent._id.setInput("");
 mainmenu.mostCurrent._id.setPasswordMode(false);
 mainmenu.mostCurrent._id.setInputType(InputType.TYPE_CLASS_PHONE);
-_xc = mainmenu.mostCurrent._id.Show("Enter Cellular Number","Number","Next","Cancel","USE MY NUMBER",mainmenu.mostCurrent.activityBA,(Bitmap)(Common.Null));
-if (_xc==DialogResponse.CANCEL) { 
+_answer = mainmenu.mostCurrent._id.Show("Enter Cellular Number","Number","Next","Cancel","USE MY NUMBER",mainmenu.mostCurrent.activityBA,(Bitmap)(Common.Null));
+if (_answer==DialogResponse.CANCEL) { 
 if (true) return "";};
-if (_xc==DialogResponse.NEGATIVE) { 
+if (_answer==DialogResponse.NEGATIVE) { 
 _xmobile = main._sysuser.trim();
  }else {
 _xmobile = mainmenu.mostCurrent._id.getInput().trim();
@@ -533,8 +533,8 @@ if (true) return "";
 mainmenu.mostCurrent._id.setInput("");
 mainmenu.mostCurrent._id.setPasswordMode(false);
 mainmenu.mostCurrent._id.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_SIGNED|InputType.TYPE_NUMBER_FLAG_DECIMAL);
-_xc = mainmenu.mostCurrent._id.Show("Enter Amount to Top Up","Amount","Next","Cancel","",mainmenu.mostCurrent.activityBA,(Bitmap)(Common.Null));
-if (_xc==DialogResponse.CANCEL) { 
+_answer = mainmenu.mostCurrent._id.Show("Enter Amount to Top Up","Amount","Next","Cancel","",mainmenu.mostCurrent.activityBA,(Bitmap)(Common.Null));
+if (_answer==DialogResponse.CANCEL) { 
 if (true) return "";};
 _amt = (int) (udf._val(mainmenu.mostCurrent.activityBA,mainmenu.mostCurrent._id.getInput()));
 if (_amt<1) { 
@@ -542,8 +542,8 @@ Common.ToastMessageShow(BA.ObjectToCharSequence("Invalid Amount Entered"),false)
 if (true) return "";
  };
 if (_xbtn.startsWith("ALIV")) { 
-_xc = Common.Msgbox2(BA.ObjectToCharSequence("Top Up ("+_xbtn.trim()+") "+_xmobile+" for $"+udf._snumber(mainmenu.mostCurrent.activityBA,_amt,(int) (8)).trim()+"?"),BA.ObjectToCharSequence("Confirm"),"Top Up","Cancel","",(Bitmap)(Common.Null),mainmenu.mostCurrent.activityBA);
-if (_xc==DialogResponse.CANCEL) { 
+_answer = Common.Msgbox2(BA.ObjectToCharSequence("Top Up ("+_xbtn.trim()+") "+_xmobile+" for $"+udf._snumber(mainmenu.mostCurrent.activityBA,_amt,(int) (8)).trim()+"?"),BA.ObjectToCharSequence("Confirm"),"Top Up","Cancel","",(Bitmap)(Common.Null),mainmenu.mostCurrent.activityBA);
+if (_answer==DialogResponse.CANCEL) { 
 if (true) return "";};
 _status = "ALIV";
 _transmit = main._hostaddress+"?FunKey=BeALIV";
@@ -556,8 +556,8 @@ _request.setTimeout((int) (30000));
 _host.Execute(processBA,_request,(int) (1));
 Common.ProgressDialogShow(mainmenu.mostCurrent.activityBA,BA.ObjectToCharSequence("Processing ..."));
  }else {
-_xc = Common.Msgbox2(BA.ObjectToCharSequence("Top Up ("+_xbtn.trim()+") "+_xmobile+" for $"+udf._snumber(mainmenu.mostCurrent.activityBA,_amt,(int) (8)).trim()+"?"),BA.ObjectToCharSequence("Confirm"),"Top Up","Cancel","",(Bitmap)(Common.Null),mainmenu.mostCurrent.activityBA);
-if (_xc==DialogResponse.CANCEL) { 
+_answer = Common.Msgbox2(BA.ObjectToCharSequence("Top Up ("+_xbtn.trim()+") "+_xmobile+" for $"+udf._snumber(mainmenu.mostCurrent.activityBA,_amt,(int) (8)).trim()+"?"),BA.ObjectToCharSequence("Confirm"),"Top Up","Cancel","",(Bitmap)(Common.Null),mainmenu.mostCurrent.activityBA);
+if (_answer==DialogResponse.CANCEL) { 
 if (true) return "";};
 _status = "TOPUP";
 _transmit = main._hostaddress+"?FunKey=DingTopUp";
@@ -590,7 +590,7 @@ public static String  _host_responsesuccess(OkHttpClientWrapper.OkHttpResponse _
 _response.GetAsynchronously(processBA,"Rx",File.OpenOutput(File.getDirInternalCache(),"received.data.main",false).getObject(),true,_jobid);
 return "";
 }
-public static String  _rx_streamfinish(boolean _success,int _status1) throws Exception{
+public static String  _rx_streamfinish(boolean _success,int _taskid) throws Exception{
 Common.ProgressDialogHide();
 _receive = File.ReadString(File.getDirInternalCache(),"received.data.main");
 if (_receive.startsWith("PIN")) { 
